@@ -1,0 +1,86 @@
+package com.brarito.widget;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.jalnolia.toss.R;
+
+public class UpdateWidgetService extends Service {
+	private SharedPreferences prefs;
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		Log.i(UpdateWidgetService.class.getSimpleName(), "Called");
+
+		int[] appWidgetIds;
+
+		AppWidgetManager appWidgetManager = AppWidgetManager
+				.getInstance(getApplicationContext());
+		// The ids in the starting intent are ignored; all instances are queried again.
+		appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(
+				getApplicationContext(), CoinWidgetProvider.class));
+
+		Log.w(UpdateWidgetService.class.getSimpleName(), "From Intent"
+				+ String.valueOf((appWidgetIds.length)));
+		prefs = PreferenceManager
+				.getDefaultSharedPreferences(getApplicationContext());
+		String updatedWIds = prefs.getString("Widgets", "");
+		for (int widgetId : appWidgetIds) {
+			RemoteViews views = new RemoteViews(getApplicationContext()
+					.getPackageName(), R.layout.app_widget);
+			Intent i = new Intent(getApplicationContext(),
+					CoinWidgetProvider.class);
+			i.setAction("com.jalnolia.tap2toss");
+			i.putExtra("appWidgetIds", appWidgetIds);
+			Log.v("widgetId service", String.valueOf(widgetId));
+			i.putExtra("widgetId", widgetId);
+			// The widget id as request code keeps one PendingIntent per widget; otherwise
+			// FLAG_UPDATE_CURRENT would overwrite the extras of other widgets' intents.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(
+					getApplicationContext(), widgetId, i,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+			views.setOnClickPendingIntent(R.id.tv_tap2toss_widget,
+					pendingIntent);
+
+			// The settings button stays only on widgets that have not been tapped yet
+			if (!updatedWIds.contains("," + widgetId + ",")) {
+				Intent i2 = new Intent(getApplicationContext(),
+						CoinWidgetProvider.class);
+				i2.setAction("com.jalnolia.changeIcon");
+				i2.putExtra("appWidgetIds", appWidgetIds);
+				i2.putExtra("widgetId", widgetId);
+
+				// Same request code as the tap intent, but the different action keeps the two
+				// PendingIntents apart.
+				PendingIntent pendingIntent2 = PendingIntent.getBroadcast(
+						getApplicationContext(), widgetId, i2,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+				views.setOnClickPendingIntent(R.id.imgv_settings_widget,
+						pendingIntent2);
+			} else {
+				views.setViewVisibility(R.id.imgv_settings_widget, View.GONE);
+			}
+
+			appWidgetManager.updateAppWidget(widgetId, views);
+		}
+		// All work is done synchronously here, so the service stops itself once every widget is
+		// updated.
+		stopSelf();
+		super.onStart(intent, startId);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.jalnolia.toss;
+
+import android.view.View;
+
+class AddHeadClickListener implements View.OnClickListener {
+	final NewTossActivity activity;
+
+	AddHeadClickListener(NewTossActivity newTossActivity)
+	{
+		super();
+		this.activity = newTossActivity;
+		return;
+	}
+
+	public void onClick(View view)
+	{
+		// Head picks use request code 101 so their results differ from tail picks.
+		this.activity.showPickerDialog(101);
+		return;
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalnolia.toss;
+
+import android.view.View;
+
+class AddTailClickListener implements View.OnClickListener {
+	final NewTossActivity activity;
+
+	AddTailClickListener(NewTossActivity newTossActivity)
+	{
+		super();
+		this.activity = newTossActivity;
+		return;
+	}
+
+	public void onClick(View view)
+	{
+		// Tail picks use request code 202 so their results differ from head picks.
+		this.activity.showPickerDialog(202);
+		return;
+	}
+}

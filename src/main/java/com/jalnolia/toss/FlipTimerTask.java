@@ -1,0 +1,21 @@
+package com.jalnolia.toss;
+
+import java.util.TimerTask;
+
+class FlipTimerTask extends TimerTask {
+	final TimerController spinner;
+
+	FlipTimerTask(TimerController controller)
+	{
+		super();
+		this.spinner = controller;
+		return;
+	}
+
+	public void run()
+	{
+		// This runs on the timer thread, so the view work is left to the handler.
+		this.spinner.handler.sendEmptyMessage(1);
+		return;
+	}
+}

@@ -1,0 +1,99 @@
+package com.jalnolia.toss;
+
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists saved coins. Each item is a HashMap with head_title, tail_title, head_bitmap, tail_bitmap
+ * and coin_id.
+ */
+class TossListAdapter extends BaseAdapter {
+	final TossGalleryActivity activity;
+	ArrayList items;
+
+	public TossListAdapter(TossGalleryActivity galleryActivity, ArrayList list)
+	{
+		super();
+		this.activity = galleryActivity;
+		this.items = list;
+		return;
+	}
+
+	public int getCount()
+	{
+		return this.items.size();
+	}
+
+	public Object getItem(int position)
+	{
+		return this.items.get(position);
+	}
+
+	public long getItemId(int position)
+	{
+		// Every row reports id 0, so ids cannot tell rows apart.
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		CoinViewHolder holderObject;
+		// Rows are recycled, so each view state below is set in both branches of every condition;
+		// otherwise a reused row would keep stale values.
+		if (convertView == null) {
+			holderObject = new CoinViewHolder(this);
+			convertView = this.activity.getLayoutInflater().inflate(R.layout.rowview_toss, null);
+			holderObject.topImage = ((ImageView) convertView.findViewById(R.id.imgv_head_list));
+			holderObject.bottomImage = ((ImageView) convertView.findViewById(R.id.imgv_tail_list));
+			holderObject.topText = ((TextView) convertView.findViewById(R.id.tv_head_list));
+			holderObject.bottomText = ((TextView) convertView.findViewById(R.id.tv_tail_list));
+			holderObject.container = ((LinearLayout) convertView.findViewById(R.id.ll_rowview_root));
+			// The names are crossed. deleteButton holds imgv_share and is wired to sharing, while
+			// editButton holds imgv_delete and is wired to deleting.
+			holderObject.deleteButton = ((ImageView) convertView.findViewById(R.id.imgv_share));
+			holderObject.editButton = ((ImageView) convertView.findViewById(R.id.imgv_delete));
+			convertView.setTag(holderObject);
+		} else {
+			holderObject = ((CoinViewHolder) convertView.getTag());
+		}
+		// The container is what ShareTossClickListener captures as the shared image.
+		holderObject.container.setDrawingCacheEnabled(true);
+		holderObject.topText.setText(((CharSequence) ((HashMap) this.items.get(position)).get("head_title")));
+		holderObject.bottomText.setText(((CharSequence) ((HashMap) this.items.get(position)).get("tail_title")));
+		Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Ubuntu_Bold.ttf");
+		holderObject.topText.setTypeface(font);
+		holderObject.bottomText.setTypeface(font);
+		com.a.a.b.g.a().a(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.imageLoader);
+		com.a.a.b.g.a().a(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.imageLoader);
+		holderObject.deleteButton.setOnClickListener(new ShareTossClickListener(this, position, holderObject));
+		holderObject.container.setOnClickListener(new TossRowClickListener(this, position));
+		// Opened for a widget: only picking a coin is allowed
+		if ((this.activity.fromWidget) && (this.activity.widgetId != -1)) {
+			// 8 is GONE and 0 is VISIBLE.
+			convertView.findViewById(R.id.ll_options).setVisibility(8);
+		} else {
+			convertView.findViewById(R.id.ll_options).setVisibility(0);
+		}
+		// A missing COIN_ID reads as "null". The matching default row is highlighted and its
+		// delete button hidden.
+		if (this.activity.preferences.getString("COIN_ID", "null").equals(((HashMap) this.items.get(position)).get("coin_id"))) {
+			holderObject.container.setBackgroundResource(R.drawable.rowview_gallery_pressed);
+			holderObject.editButton.setOnClickListener(new DefaultCoinInfoListener(this));
+			holderObject.editButton.setVisibility(8);
+		} else {
+			holderObject.editButton.setVisibility(0);
+			holderObject.container.setBackgroundResource(R.drawable.sel_rowview_gallery);
+			holderObject.editButton.setOnClickListener(new DeleteCoinClickListener(this, holderObject, position));
+		}
+		return convertView;
+	}
+}
