@@ -215,9 +215,9 @@ public class CoinFlipper {
 		// bundled faces are used.
 		String cIdPerWidget = prefs.getString(coinIdKey + "_" + widgetId, "");
 		if (cIdPerWidget.length() != 0) {
-			cursor = db.findById(cIdPerWidget);
+			cursor = db.getCoin(cIdPerWidget);
 		} else if (coinId.length() != 0) {
-			cursor = db.findById(coinId);
+			cursor = db.getCoin(coinId);
 		}
 		if (cursor != null) {
 			loadCoinFaces(cursor);

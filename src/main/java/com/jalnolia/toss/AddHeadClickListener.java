@@ -15,7 +15,7 @@ class AddHeadClickListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		// Head picks use request code 101 so their results differ from tail picks.
-		this.activity.showPickerDialog(101);
+		NewTossActivity.openPickerDialog(this.activity, 101);
 		return;
 	}
 }

@@ -15,7 +15,7 @@ class AddTailClickListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		// Tail picks use request code 202 so their results differ from head picks.
-		this.activity.showPickerDialog(202);
+		NewTossActivity.openPickerDialog(this.activity, 202);
 		return;
 	}
 }

@@ -29,7 +29,7 @@ class CreateTossClickListener implements View.OnClickListener {
 			} else {
 				// The keyboard is hidden only after a toss is created, using the bottom field's
 				// window token.
-				this.activity.createToss(this.activity.topBitmap, this.activity.bottomBitmap, this.activity.topEditText.getText().toString(), this.activity.bottomEditText.getText().toString());
+				this.activity.createCoin(this.activity.topBitmap, this.activity.bottomBitmap, this.activity.topEditText.getText().toString(), this.activity.bottomEditText.getText().toString());
 				((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.bottomEditText.getWindowToken(), 0);
 			}
 		}

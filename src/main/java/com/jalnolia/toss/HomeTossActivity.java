@@ -32,10 +32,10 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brarito.util.CoinStore;
+import com.brarito.util.AdHelper;
+import com.brarito.util.AppPrefs;
+import com.brarito.util.CoinDatabase;
 import com.brarito.util.FlipAnimation;
-import com.brarito.util.StartupTask;
-import com.brarito.util.TossSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,10 +126,10 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		rateButton = (Button) findViewById(R.id.btn_ratethisapp);
 		shareButton = (Button) findViewById(R.id.btn_sharethisapp);
 
-		// The static reference is set before CoinStore and the preferences are built from it.
+		// The static reference is set before CoinDatabase and the preferences are built from it.
 		// onDestroy clears it again.
 		HomeTossActivity.activity = this;
-		coinStore = new CoinStore(activity);
+		coinStore = new CoinDatabase(activity);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -142,7 +142,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 					Toast.LENGTH_LONG).show();
 			// Shake is switched OFF here, before shakeSwitch reads its label further down, so the
 			// label shows OFF on devices without an accelerometer.
-			TossSettings.getInstance(activity).setShakeState("OFF");
+			AppPrefs.getInstance(activity).setShake("OFF");
 		} else
 		{
 			(this.sensorManager).registerListener(this.shakeListener,
@@ -206,9 +206,9 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 
 
-		soundSwitch.setText(TossSettings.getInstance(this).getSoundState());
-		shakeSwitch.setText(TossSettings.getInstance(this).getShakeState());
-		durationSwitch.setText(TossSettings.getInstance(this).getDuration());
+		soundSwitch.setText(AppPrefs.getInstance(this).getSound());
+		shakeSwitch.setText(AppPrefs.getInstance(this).getShake());
+		durationSwitch.setText(AppPrefs.getInstance(this).getDuration());
 		loadCurrentCoins();
 
 		// Must run before the launch_count check below, because this is where the count is
@@ -219,17 +219,17 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		// changing and this test gives the same answer on every launch.
 		if (prefs.getLong("launch_count", 0) % 5 == 0)
 		{
-			if (TossSettings.getInstance(this).getShakeState().equals("ON") && TossSettings.getInstance(this).isShakeInfoSeen() == false)
+			if (AppPrefs.getInstance(this).getShake().equals("ON") && AppPrefs.getInstance(this).isShakeGestureUsed() == false)
 			{
 				showInfoDialog();
 			}
 		}
-		StartupTask.run(this);
+		AdHelper.loadAd(this);
 	}
 
 
 	@SuppressLint("HandlerLeak")
-	Handler tossHandler = new TossHandler(this);
+	Handler tossHandler = new ImageSwapHandler(this);
 
 
 	private String headImages[] = new String[] {
@@ -328,7 +328,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		return bm;
 	}
 
-	private CoinStore coinStore;
+	private CoinDatabase coinStore;
 
 	private void loadCurrentCoins()
 	{
@@ -338,7 +338,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		// An empty stored id skips the lookup, and the defaults are used.
 		if (coinId.length() > 0)
 		{
-			c = coinStore.findById(coinId);
+			c = coinStore.getCoin(coinId);
 		}
 
 		if (c != null)
@@ -446,11 +446,11 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler updateHandler = new UpdateHandler(this);
+	Handler updateHandler = new RotateHandler(this);
 
 	@Override
 	public void onClick(View v) {
-		new TossTapAction(this, (Button) v);
+		new TimerController(this, (Button) v);
 	}
 
 	final void startToss()
@@ -485,11 +485,11 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 					// nextInt(5) yields 0..4, so SHORT gives 3..7 steps, MEDIUM 7..11 and LONG
 					// 10..14. Any other setting keeps the previous tossDuration, which starts at
 					// 10.
-					if (TossSettings.getInstance(this).getDuration().equals("SHORT"))
+					if (AppPrefs.getInstance(this).getDuration().equals("SHORT"))
 						tossDuration = r.nextInt(5) + 3;
-					else if (TossSettings.getInstance(this).getDuration().equals("MEDIUM"))
+					else if (AppPrefs.getInstance(this).getDuration().equals("MEDIUM"))
 						tossDuration = r.nextInt(5) + 7;
-					else if (TossSettings.getInstance(this).getDuration().equals("LONG"))
+					else if (AppPrefs.getInstance(this).getDuration().equals("LONG"))
 						tossDuration = r.nextInt(5) + 10;
 					// When rhs leads, the duration always grows by one, flipping its parity. When
 					// lhs leads, only an odd duration grows, so it ends even (e.g. 7 becomes 8).
@@ -507,7 +507,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 					// The looping swing sound starts only while the activity is in the foreground
 					// with sound ON. The drop player is still created, so that showResult can play
 					// it.
-					if (resumed && TossSettings.getInstance(this).getSoundState().equals("ON"))
+					if (resumed && AppPrefs.getInstance(this).getSound().equals("ON"))
 					{
 						swingPlayer = MediaPlayer.create(activity, R.raw.coin_swing);
 						swingPlayer.setLooping(true);
@@ -549,7 +549,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 			if (swingPlayer != null && swingPlayer.isPlaying())
 				swingPlayer.stop();
-			if (resumed && TossSettings.getInstance(this).getSoundState().equals("ON"))
+			if (resumed && AppPrefs.getInstance(this).getSound().equals("ON"))
 			{
 				if (dropPlayer != null)
 					dropPlayer.start();
@@ -594,10 +594,10 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			flip.setInterpolator(new AccelerateInterpolator());
 			flip.setRepeatMode(Animation.REVERSE);
 			flip.setRepeatCount(1);
-			flip.setAnimationListener(new ResultAnimationListener(this, rhsWon));
+			flip.setAnimationListener(new RotationAnimationListener(this, rhsWon));
 			parent.startAnimation(flip);
 
-			if (resumed && TossSettings.getInstance(this).getSoundState().equals("ON"))
+			if (resumed && AppPrefs.getInstance(this).getSound().equals("ON"))
 			{
 				if (dropPlayer != null)
 					dropPlayer.start();

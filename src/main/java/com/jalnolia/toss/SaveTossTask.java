@@ -57,7 +57,7 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 			this.tailBitmap.compress(Bitmap.CompressFormat.PNG, 100, outTail);
 			// The coin is recorded only if both streams opened. On FileNotFoundException,
 			// onPostExecute still runs and reports "Toss created".
-			this.activity.coinManager.addCoin(this.headTitle, pathHead, this.tailTitle, pathTail);
+			this.activity.coinManager.insertCoin(this.headTitle, pathHead, this.tailTitle, pathTail);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,9 @@ package com.jalnolia.toss;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class TossApplication extends Application {
 
 	@Override
@@ -10,7 +13,7 @@ public class TossApplication extends Application {
 		// Runs once per process, before any activity is created.
 		super.onCreate();
 		
-		com.a.a.b.h config = new com.a.a.b.j(getApplicationContext()).a(); 
-		com.a.a.b.g.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+		ImageLoader.getInstance().init(config);
 	}
 }

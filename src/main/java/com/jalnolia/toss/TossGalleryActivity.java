@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.brarito.util.AdHelper;
 import com.brarito.util.CoinDatabase;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class TossGalleryActivity extends Activity {
 	private TextView titleText;
 	boolean fromWidget = false;
 	int widgetId = 0;
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class TossGalleryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coins_list);
 
-		imageLoader = new com.a.a.b.f().a(true).b(true).a();
+		imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		titleText = (TextView) findViewById(R.id.txt_create);
 		

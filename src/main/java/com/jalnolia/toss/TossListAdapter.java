@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -72,8 +74,8 @@ class TossListAdapter extends BaseAdapter {
 		Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Ubuntu_Bold.ttf");
 		holderObject.topText.setTypeface(font);
 		holderObject.bottomText.setTypeface(font);
-		com.a.a.b.g.a().a(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.imageLoader);
-		com.a.a.b.g.a().a(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.imageLoader);
+		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.imageLoader);
+		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.imageLoader);
 		holderObject.deleteButton.setOnClickListener(new ShareTossClickListener(this, position, holderObject));
 		holderObject.container.setOnClickListener(new TossRowClickListener(this, position));
 		// Opened for a widget: only picking a coin is allowed
