@@ -3,14 +3,25 @@ package com.jalnolia.toss;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import com.brarito.util.AppPrefs;
 import com.brarito.util.PrintCoinActivity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -66,5 +77,63 @@ public final class TestHost {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The media store: each entry is a file, named in its _data column. */
+	public static class MediaProvider extends ContentProvider {
+		public final List<String> paths = new ArrayList<>();
+		/** A full store takes no more pictures. */
+		public boolean full;
+
+		public static MediaProvider install() {
+			return Robolectric.setupContentProvider(MediaProvider.class, "media");
+		}
+
+		/** Adds a picture as a gallery or camera app would, and gives its content address. */
+		public Uri add(String path) {
+			paths.add(path);
+			return Uri.parse("content://media/external/images/media/" + paths.size());
+		}
+
+		private String path(Uri uri) {
+			return paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return full ? null : add(new File(getContext().getCacheDir(), "media" + paths.size() + ".jpg").getPath());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path(uri) });
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
 	}
 }
