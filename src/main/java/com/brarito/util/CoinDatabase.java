@@ -54,7 +54,10 @@ public class CoinDatabase {
 		if (cursor != null) {
 			cursor.moveToFirst();
 		}
-		return cursor.getCount() > 0 ? cursor : null;
+		if (cursor.getCount() > 0)
+			return cursor;
+		cursor.close();
+		return null;
 	}
 
 	/**
@@ -104,7 +107,9 @@ public class CoinDatabase {
 		if (cursor != null) {
 			cursor.moveToPosition(cursor.getCount() - 1);
 		}
-		return cursor.getCount() > 0 ? cursor.getString(0) : null;
+		String id = cursor.getCount() > 0 ? cursor.getString(0) : null;
+		cursor.close();
+		return id;
 	}
 
 	public ArrayList getAllCoins() {
@@ -131,6 +136,7 @@ public class CoinDatabase {
 			}
 			res.moveToNext();
 		}
+		res.close();
 		// The list is returned in reverse query order.
 		Collections.reverse(array_list);
 		return array_list;

@@ -35,6 +35,9 @@ public class PrintCoinActivity extends Activity {
 	private int aspectRatioX;
 	private int aspectRatioY;
 	private Uri captureUri;
+	// The last picked picture's result, kept so that a recreated screen loads it again.
+	private int pickedRequestCode;
+	private Intent pickedData;
 	/**
 	 * The cropped bitmap reaches the caller through this static field, not through the result
 	 * Intent. It is set by the crop and cancel buttons.
@@ -72,6 +75,8 @@ public class PrintCoinActivity extends Activity {
 		// Any result other than RESULT_OK, such as backing out of the camera or gallery, closes
 		// this screen.
 		if (resultCode == RESULT_OK) {
+			pickedRequestCode = requestCode;
+			pickedData = data;
 			try {
 				Uri selectedImage = null;
 				// For the camera the picture is at the Uri passed as EXTRA_OUTPUT, so data is not
@@ -131,8 +136,8 @@ public class PrintCoinActivity extends Activity {
 		aspectRatioX = ASPECT_X_Y;
 		aspectRatioY = ASPECT_X_Y;
 		// The "camera" extra wins over "gallery". With neither, no picker starts and the crop view
-		// stays empty.
-		boolean camera = getIntent().getBooleanExtra("camera", false);
+		// stays empty. A recreated screen starts none either: its picker was already started.
+		boolean camera = savedInstanceState == null && getIntent().getBooleanExtra("camera", false);
 		if (camera) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.TITLE, "IMG_TEMP_COIN.jpg");
@@ -145,7 +150,7 @@ public class PrintCoinActivity extends Activity {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 			startActivityForResult(cameraIntent, 420);
 		} else {
-			boolean gallery = getIntent().getBooleanExtra("gallery", false);
+			boolean gallery = savedInstanceState == null && getIntent().getBooleanExtra("gallery", false);
 			if (gallery) {
 				// Create intent to Open Image applications like Gallery, Google
 				// Photos
@@ -188,7 +193,7 @@ public class PrintCoinActivity extends Activity {
 
 	}
 
-	// Restores original state of the activity. Aspect ratio.
+	// Restores original state of the activity. Aspect ratio, the camera's Uri and the picked picture.
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
@@ -196,6 +201,10 @@ public class PrintCoinActivity extends Activity {
 			// These are the values written in onSaveInstanceState. A missing key reads as 0.
 			aspectRatioX = savedState.getInt("ASPECT_RATIO_X");
 			aspectRatioY = savedState.getInt("ASPECT_RATIO_Y");
+			captureUri = savedState.getParcelable("CAPTURE_URI");
+			// A picture picked before is loaded again, or its warning shown again.
+			if (savedState.getInt("PICKED_REQUEST_CODE") != 0)
+				onActivityResult(savedState.getInt("PICKED_REQUEST_CODE"), RESULT_OK, (Intent) savedState.getParcelable("PICKED_DATA"));
 		} catch (UnsupportedOperationException ex) {
 
 		} catch (Exception ex) {
@@ -208,13 +217,16 @@ public class PrintCoinActivity extends Activity {
 	 * 
 	 * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
 	 */
-	// Saves current state. Aspect ratio.
+	// Saves current state. Aspect ratio, the camera's Uri and the picked picture.
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		try {
 			outState.putInt("ASPECT_RATIO_X", aspectRatioX);
 			outState.putInt("ASPECT_RATIO_Y", aspectRatioY);
+			outState.putParcelable("CAPTURE_URI", captureUri);
+			outState.putInt("PICKED_REQUEST_CODE", pickedRequestCode);
+			outState.putParcelable("PICKED_DATA", pickedData);
 		} catch (UnsupportedOperationException ex) {
 		} catch (Exception ex) {
 		}

@@ -38,6 +38,8 @@ public class CoinFlipper {
 	public void startFlip() {
 		pivotX = size / 2;
 		pivotY = size / 2;
+		// The timer made with this object is cancelled first, so that its thread ends.
+		timer.cancel();
 		timer = new Timer();
 		tilt = 0;
 		rotation = 0;
@@ -68,11 +70,12 @@ public class CoinFlipper {
 		// Example: 8 to 4 gives a disparity of 4 and biases; 7 to 4 gives 3 and does not.
 		boolean chheads = (disparity > 3) ? true : false;
 		if (chheads) {
-			// Incrementing swaps the target's parity. When rhs_history leads it always swaps; when
-			// lhs_history leads, only an odd target becomes even, giving face 1 the win.
+			// Incrementing swaps the target's parity. When rhs_history leads, only an even target
+			// becomes odd, giving face 0 the win; when lhs_history leads, only an odd target becomes
+			// even, giving face 1 the win.
 			boolean headsLastTime = (targetFlips % 2 == 0) ? true : false;
 
-			if (isheadsLeading) {
+			if (isheadsLeading && headsLastTime) {
 				targetFlips++;
 			} else if (istailLeading && !headsLastTime) {
 				targetFlips++;
@@ -174,6 +177,7 @@ public class CoinFlipper {
 		}
 		if (flipSound != null && flipSound != null && flipSound.isPlaying()) {
 			flipSound.stop();
+			flipSound.release();
 		}
 
 		// Message 2 reaches FlipHandler's else branch and restores the tap prompt 4 s after the
@@ -190,6 +194,10 @@ public class CoinFlipper {
 	Handler handler = new FlipHandler(this);
 
 	final void showTapPrompt() {
+		// The toss is over, so its drop sound has played.
+		if (dropSound != null) {
+			dropSound.release();
+		}
 		views.setViewVisibility(R.id.imgv_toss, View.INVISIBLE);
 		views.setViewVisibility(R.id.tv_tap2toss_widget, View.VISIBLE);
 		views.setViewVisibility(R.id.imgv_settings_widget, View.GONE);
@@ -221,6 +229,7 @@ public class CoinFlipper {
 		}
 		if (cursor != null) {
 			loadCoinFaces(cursor);
+			cursor.close();
 		} else {
 			loadDefaultFaces();
 		}

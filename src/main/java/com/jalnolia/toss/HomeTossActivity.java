@@ -281,9 +281,11 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 				out = new FileOutputStream(headFilePath);
 				head.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 
 				out = new FileOutputStream(tailFilePath);
 				tail.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 
 				// Only the first two coins get their own face names. All later coins are stored as
 				// "Head" and "Tail".
@@ -342,7 +344,10 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		}
 
 		if (c != null)
+		{
 			loadCoinsFromCursor(c);
+			c.close();
+		}
 		else
 			loadDefaultCoins();
 
@@ -467,7 +472,8 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			((View)rhsImage.getParent()).clearAnimation();
 			((View)lhsImage.getParent()).clearAnimation();
 			// A new Timer is needed for each toss because a cancelled Timer cannot schedule tasks
-			// again.
+			// again. The last one is cancelled first, so that its thread ends.
+			tossTimer.cancel();
 			tossTimer = new Timer();
 			stepCount = 0;
 			phase = 1;
@@ -491,18 +497,24 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 						tossDuration = r.nextInt(5) + 7;
 					else if (AppPrefs.getInstance(this).getDuration().equals("LONG"))
 						tossDuration = r.nextInt(5) + 10;
-					// When rhs leads, the duration always grows by one, flipping its parity. When
-					// lhs leads, only an odd duration grows, so it ends even (e.g. 7 becomes 8).
+					// An even duration makes rhs win. When rhs leads, only an even duration grows,
+					// so it ends odd; when lhs leads, only an odd one grows, so it ends even (e.g. 7
+					// becomes 8).
 					if (history_bias)
 					{
 						boolean is_toss_even = ((tossDuration % 2 == 0) ? true : false);
-						if (rhs_bias)
+						if (rhs_bias && is_toss_even)
 							tossDuration += 1;
 						else if (lhs_bias && !is_toss_even)
 							tossDuration += 1;
 					}
 
 					tossing = true;
+
+					// The last toss's players are released before new ones are made.
+					if (swingPlayer != null)
+						swingPlayer.release();
+					swingPlayer = null;
 
 					// The looping swing sound starts only while the activity is in the foreground
 					// with sound ON. The drop player is still created, so that showResult can play
@@ -514,6 +526,8 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 						swingPlayer.start();
 					}
 
+					if (dropPlayer != null)
+						dropPlayer.release();
 					dropPlayer = MediaPlayer.create(activity, R.raw.coin_drop1);
 
 					lhsImage.setImageBitmap(coinBitmaps[0]);

@@ -180,7 +180,8 @@ public class NewTossActivity extends Activity {
 	
 	/**
 	 * The path is a content URI string. It is resolved to a file path through the media store,
-	 * then decoded and turned upright from its EXIF orientation.
+	 * then decoded and turned upright from its EXIF orientation. Gives null when the picture can't
+	 * be opened or decoded.
 	 */
 	private Bitmap loadOrientedBitmap(String path) {
 
@@ -189,14 +190,18 @@ public class NewTossActivity extends Activity {
 		try {
 			Uri imageUri = Uri.parse(path);
 
-			// The opened stream is used only as a check. If it throws FileNotFoundException, the
-			// decode and rotation are skipped.
-			getContentResolver().openInputStream(imageUri);
+			// The opened stream is used only as a check, and closed at once. If it throws
+			// FileNotFoundException, the decode and rotation are skipped.
+			getContentResolver().openInputStream(imageUri).close();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Subsampling keeps the decoded image small, since makeCircular shrinks it to 200x200
 			// anyway.
 			options.inSampleSize = 12;
-			bitmap = Bitmap.createBitmap(BitmapFactory.decodeFile(getFilePath(path), options));
+			Bitmap decoded = BitmapFactory.decodeFile(getFilePath(path), options);
+			// An empty or unreadable file path decodes to null.
+			if (decoded == null)
+				return null;
+			bitmap = Bitmap.createBitmap(decoded);
 
 			ExifInterface exif = new ExifInterface(getFilePath(path));
 			Log.d("EXIF value", String.valueOf(exif.getAttribute(ExifInterface.TAG_ORIENTATION)));
@@ -214,7 +219,7 @@ public class NewTossActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return makeCircular(bitmap);
+		return bitmap == null ? null : makeCircular(bitmap);
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,6 +23,7 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 	private final ProgressDialog progressDialog;
 	private final Bitmap tailBitmap;
 	private final String tailTitle;
+	private boolean saved;
 
 	SaveTossTask(NewTossActivity newTossActivity, Bitmap head, Bitmap tail, String headText, String tailText, ProgressDialog dialog)
 	{
@@ -40,7 +41,7 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 	{
 		FileOutputStream outHead;
 		FileOutputStream outTail;
-		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
 		// Each path formats its own Date, so the head and tail names need not share a timestamp.
 		String pathHead = (this.activity.coinsDirectory + "/" + sdf.format(new Date()) + "_head.png");
 		String pathTail = (this.activity.coinsDirectory + "/" + sdf.format(new Date()) + "_tail.png");
@@ -53,12 +54,15 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 		try {
 			outHead = new FileOutputStream(pathHead);
 			this.headBitmap.compress(Bitmap.CompressFormat.PNG, 100, outHead);
+			outHead.close();
 			outTail = new FileOutputStream(pathTail);
 			this.tailBitmap.compress(Bitmap.CompressFormat.PNG, 100, outTail);
-			// The coin is recorded only if both streams opened. On FileNotFoundException,
-			// onPostExecute still runs and reports "Toss created".
+			outTail.close();
+			// The coin is recorded only if both files were written. Otherwise onPostExecute
+			// reports the failure and keeps the form.
 			this.activity.coinManager.insertCoin(this.headTitle, pathHead, this.tailTitle, pathTail);
-		} catch (FileNotFoundException e) {
+			this.saved = true;
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -66,6 +70,11 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 
 	protected void showResult(Void result)
 	{
+		if (!this.saved) {
+			this.progressDialog.cancel();
+			Toast.makeText(this.activity.activity, "Failed to create toss", 0).show();
+			return;
+		}
 		this.activity.topEditText.setText("");
 		this.activity.bottomEditText.setText("");
 		this.activity.topImage.setImageResource(0);

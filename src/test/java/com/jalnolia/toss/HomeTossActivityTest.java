@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import com.brarito.util.CoinDatabase;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTossActivityTest {
@@ -75,6 +78,19 @@ public class HomeTossActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, home.tapButton.getVisibility());
 		assertEquals(View.GONE, (rhsWon ? home.lhsImage : home.rhsImage).getVisibility());
+	}
+
+	@Test
+	public void aNewTossReleasesTheLastTossSounds() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		HomeTossActivity home = TestHost.startHome();
+		toss(home);
+		toss(home);
+		assertEquals(4, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		assertTrue(players.get(2).getState() != ShadowMediaPlayer.State.END);
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,8 +85,8 @@ public class NewTossActivityTest {
 		assertEquals(PrintCoinActivity.class.getName(), cropIntent.getComponent().getClassName());
 		assertTrue(cropIntent.getBooleanExtra("gallery", false));
 
-		PrintCoinActivity crop = Robolectric.buildActivity(PrintCoinActivity.class, cropIntent).setup().get();
-		Intent gallery = shadowOf(crop).getNextStartedActivity();
+		ActivityController<PrintCoinActivity> screen = Robolectric.buildActivity(PrintCoinActivity.class, cropIntent).setup();
+		Intent gallery = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
@@ -93,7 +94,10 @@ public class NewTossActivityTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media.add(file.getPath())));
+		shadowOf(screen.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media.add(file.getPath())));
+		// Turning the device recreates the screen: the picture stays and no picker opens again.
+		PrintCoinActivity crop = screen.recreate().get();
+		assertNull(shadowOf(crop).getNextStartedActivityForResult());
 		crop.findViewById(R.id.Button_rotate).performClick();
 		Bitmap shown = ((BitmapDrawable) cropView(crop).getDrawable()).getBitmap();
 		assertEquals(200, shown.getWidth());
@@ -151,6 +155,33 @@ public class NewTossActivityTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.imgv_top_hint).getVisibility());
 		assertEquals(1, new CoinDatabase(app).getAllCoins().size());
 		assertNull(prefs.getString("COIN_ID", null));
+	}
+
+	@Test
+	public void cameraPictureArrivesAfterTheCropScreenIsRecreated() throws IOException {
+		ActivityController<PrintCoinActivity> screen = Robolectric.buildActivity(PrintCoinActivity.class, pick(R.id.fl_top, 0)).setup();
+		Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		PrintCoinActivity crop = screen.recreate().get();
+		assertNull(shadowOf(crop).getNextStartedActivityForResult());
+		try (FileOutputStream out = new FileOutputStream(media.paths.get(0))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(40, ((BitmapDrawable) cropView(crop).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aCoinThatCannotBeWrittenIsNotReportedAsCreated() {
+		fill(R.id.fl_top);
+		fill(R.id.fl_bottom);
+		form.topEditText.setText("Sun");
+		form.bottomEditText.setText("Moon");
+		form.coinsDirectory = app.getFilesDir() + "/missing/coins";
+		form.findViewById(R.id.btn_save).performClick();
+		TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Failed to create toss", ShadowToast.getTextOfLatestToast());
+		assertEquals("Sun", form.topEditText.getText().toString());
+		assertEquals(0, new CoinDatabase(app).getAllCoins().size());
 	}
 
 	@Test
