@@ -16,8 +16,8 @@ public class CoinViewHolder {
 		ImageView bottomImage;
 		TextView topText;
 		TextView bottomText;
+		ImageView shareButton;
 		ImageView deleteButton;
-		ImageView editButton;
 		
 		public CoinViewHolder(final TossListAdapter adapter){
 			this.adapter = adapter;

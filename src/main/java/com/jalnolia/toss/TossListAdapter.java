@@ -59,10 +59,8 @@ class TossListAdapter extends BaseAdapter {
 			holderObject.topText = ((TextView) convertView.findViewById(R.id.tv_head_list));
 			holderObject.bottomText = ((TextView) convertView.findViewById(R.id.tv_tail_list));
 			holderObject.container = ((LinearLayout) convertView.findViewById(R.id.ll_rowview_root));
-			// The names are crossed. deleteButton holds imgv_share and is wired to sharing, while
-			// editButton holds imgv_delete and is wired to deleting.
-			holderObject.deleteButton = ((ImageView) convertView.findViewById(R.id.imgv_share));
-			holderObject.editButton = ((ImageView) convertView.findViewById(R.id.imgv_delete));
+			holderObject.shareButton = ((ImageView) convertView.findViewById(R.id.imgv_share));
+			holderObject.deleteButton = ((ImageView) convertView.findViewById(R.id.imgv_delete));
 			convertView.setTag(holderObject);
 		} else {
 			holderObject = ((CoinViewHolder) convertView.getTag());
@@ -76,7 +74,7 @@ class TossListAdapter extends BaseAdapter {
 		holderObject.bottomText.setTypeface(font);
 		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.imageLoader);
 		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.imageLoader);
-		holderObject.deleteButton.setOnClickListener(new ShareTossClickListener(this, position, holderObject));
+		holderObject.shareButton.setOnClickListener(new ShareTossClickListener(this, position, holderObject));
 		holderObject.container.setOnClickListener(new TossRowClickListener(this, position));
 		// Opened for a widget: only picking a coin is allowed
 		if ((this.activity.fromWidget) && (this.activity.widgetId != -1)) {
@@ -89,12 +87,12 @@ class TossListAdapter extends BaseAdapter {
 		// delete button hidden.
 		if (this.activity.preferences.getString("COIN_ID", "null").equals(((HashMap) this.items.get(position)).get("coin_id"))) {
 			holderObject.container.setBackgroundResource(R.drawable.rowview_gallery_pressed);
-			holderObject.editButton.setOnClickListener(new DefaultCoinInfoListener(this));
-			holderObject.editButton.setVisibility(8);
+			holderObject.deleteButton.setOnClickListener(new DefaultCoinInfoListener(this));
+			holderObject.deleteButton.setVisibility(8);
 		} else {
-			holderObject.editButton.setVisibility(0);
+			holderObject.deleteButton.setVisibility(0);
 			holderObject.container.setBackgroundResource(R.drawable.sel_rowview_gallery);
-			holderObject.editButton.setOnClickListener(new DeleteCoinClickListener(this, holderObject, position));
+			holderObject.deleteButton.setOnClickListener(new DeleteCoinClickListener(this, holderObject, position));
 		}
 		return convertView;
 	}
