@@ -35,7 +35,7 @@ public class TossGalleryActivity extends Activity {
 	private TextView titleText;
 	boolean fromWidget = false;
 	int widgetId = 0;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class TossGalleryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coins_list);
 
-		imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		titleText = (TextView) findViewById(R.id.txt_create);
 		

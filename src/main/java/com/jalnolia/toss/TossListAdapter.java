@@ -72,8 +72,8 @@ class TossListAdapter extends BaseAdapter {
 		Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Ubuntu_Bold.ttf");
 		holderObject.topText.setTypeface(font);
 		holderObject.bottomText.setTypeface(font);
-		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.imageLoader);
-		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.imageLoader);
+		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("head_bitmap"))).toString()), holderObject.topImage, this.activity.displayOptions);
+		ImageLoader.getInstance().displayImage(("file://" + Uri.parse(((String) ((HashMap) this.items.get(position)).get("tail_bitmap"))).toString()), holderObject.bottomImage, this.activity.displayOptions);
 		holderObject.shareButton.setOnClickListener(new ShareTossClickListener(this, position, holderObject));
 		holderObject.container.setOnClickListener(new TossRowClickListener(this, position));
 		// Opened for a widget: only picking a coin is allowed
