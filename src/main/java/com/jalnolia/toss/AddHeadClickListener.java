@@ -14,8 +14,8 @@ class AddHeadClickListener implements View.OnClickListener {
 
 	public void onClick(View view)
 	{
-		// Head picks use request code 101 so their results differ from tail picks.
-		NewTossActivity.openPickerDialog(this.activity, 101);
+		// Head picks use their own request code so their results differ from tail picks.
+		NewTossActivity.openPickerDialog(this.activity, this.activity.requestHead);
 		return;
 	}
 }

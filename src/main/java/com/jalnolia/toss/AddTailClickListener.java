@@ -14,8 +14,8 @@ class AddTailClickListener implements View.OnClickListener {
 
 	public void onClick(View view)
 	{
-		// Tail picks use request code 202 so their results differ from head picks.
-		NewTossActivity.openPickerDialog(this.activity, 202);
+		// Tail picks use their own request code so their results differ from head picks.
+		NewTossActivity.openPickerDialog(this.activity, this.activity.requestTail);
 		return;
 	}
 }

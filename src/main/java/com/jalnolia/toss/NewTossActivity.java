@@ -36,8 +36,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Screen for building a new coin from two images and two labels. A result with requestCamera fills
- * the top side; a result with requestGallery fills the bottom side.
+ * Screen for building a new coin from two images and two labels. A result with requestHead fills
+ * the top side; a result with requestTail fills the bottom side.
  */
 public class NewTossActivity extends Activity {
 
@@ -45,7 +45,7 @@ public class NewTossActivity extends Activity {
 	private final String coinIdKey = "COIN_ID";
 	SharedPreferences preferences;
 	com.brarito.util.CoinDatabase coinManager;
-	private final int requestCamera = 101, requestGallery = 202, bitmapSize = 200;
+	final int requestHead = 101, requestTail = 202, bitmapSize = 200;
 	Bitmap topBitmap, bottomBitmap;
 
 	String coinsDirectory;
@@ -253,7 +253,7 @@ public class NewTossActivity extends Activity {
 		// Cancelled picks change nothing, so both sides keep their current images.
 		if (resultCode == Activity.RESULT_OK) {
 
-			if (requestCode == requestCamera) {
+			if (requestCode == requestHead) {
 				
 				topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				
@@ -269,7 +269,7 @@ public class NewTossActivity extends Activity {
 				// Cleared after use so a later result does not pick up the same cropped image.
 				PrintCoinActivity.croppedImage = null;
 
-			} else if (requestCode == requestGallery) {
+			} else if (requestCode == requestTail) {
 				
 				bottomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				
