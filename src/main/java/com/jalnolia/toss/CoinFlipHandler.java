@@ -9,8 +9,8 @@ import com.brarito.util.AppPrefs;
 import com.brarito.util.FlipAnimation;
 
 /**
- * Drives one button flip, one step per timer message. delay and speed hold the start and end angle
- * of the current step, and phase counts passes through the edge-on point.
+ * Drives one button flip, one step per timer message. fromDegrees and toDegrees hold the start and
+ * end angle of the current step, and flipCount counts passes through the edge-on point.
  */
 class CoinFlipHandler extends Handler {
 	final TimerController spinner;
@@ -27,11 +27,11 @@ class CoinFlipHandler extends Handler {
 		FlipAnimation coinFlip;
 		super.handleMessage(message);
 		// Half way through the flip the button shows its edge, so the label is switched here
-		if (this.spinner.speed == 90) {
+		if (this.spinner.toDegrees == 90) {
 			// Jumping from 90 to 270 keeps the button edge-on but skips the back half, so the new
 			// label never shows mirrored.
-			this.spinner.speed = 270;
-			this.spinner.phase = this.spinner.phase + 1;
+			this.spinner.toDegrees = 270;
+			this.spinner.flipCount = this.spinner.flipCount + 1;
 			String value = this.spinner.button.getText().toString();
 			if (value.equals("OFF")) {
 				this.spinner.button.setText("ON");
@@ -53,9 +53,9 @@ class CoinFlipHandler extends Handler {
 				}
 			}
 		}
-		// Stops only once phase equals count and the angle is face-on. The label shown then is
-		// saved to preferences.
-		if ((this.spinner.phase == this.spinner.count) && ((this.spinner.speed == 0) || (this.spinner.speed == 180))) {
+		// Stops only once flipCount equals targetFlips and the angle is face-on. The label shown
+		// then is saved to preferences.
+		if ((this.spinner.flipCount == this.spinner.targetFlips) && ((this.spinner.toDegrees == 0) || (this.spinner.toDegrees == 180))) {
 			this.spinner.button.setClickable(true);
 			this.spinner.timer.cancel();
 			switch (this.spinner.button.getId()) {
@@ -80,18 +80,18 @@ class CoinFlipHandler extends Handler {
 					break;
 			}
 		} else {
-			coinFlip = new FlipAnimation(this.spinner.delay, this.spinner.speed, (this.spinner.button.getWidth() / 2), (this.spinner.button.getHeight() / 2), 0.0F, true);
+			coinFlip = new FlipAnimation(this.spinner.fromDegrees, this.spinner.toDegrees, (this.spinner.button.getWidth() / 2), (this.spinner.button.getHeight() / 2), 0.0F, true);
 			// Zero duration with fill-after makes each step an instant one-degree turn that holds
 			// until the next message.
 			coinFlip.setDuration(0L);
 			coinFlip.setFillAfter(true);
 			coinFlip.setInterpolator(new AccelerateInterpolator());
 			this.spinner.button.startAnimation(coinFlip);
-			this.spinner.delay = this.spinner.speed;
-			this.spinner.speed = this.spinner.speed + 1;
-			// Both angles wrap. For example, speed 359 gives delay 359 and speed 0.
-			this.spinner.delay = this.spinner.delay % 360;
-			this.spinner.speed = this.spinner.speed % 360;
+			this.spinner.fromDegrees = this.spinner.toDegrees;
+			this.spinner.toDegrees = this.spinner.toDegrees + 1;
+			// Both angles wrap. For example, toDegrees 359 gives fromDegrees 359 and toDegrees 0.
+			this.spinner.fromDegrees = this.spinner.fromDegrees % 360;
+			this.spinner.toDegrees = this.spinner.toDegrees % 360;
 		}
 		return;
 	}

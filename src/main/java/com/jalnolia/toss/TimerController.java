@@ -11,10 +11,10 @@ class TimerController {
 	final HomeTossActivity activity;
 	Timer timer;
 	
-	int speed;
-	int count;
-	int delay;
-	int phase;
+	int toDegrees;
+	int targetFlips;
+	int fromDegrees;
+	int flipCount;
 	@SuppressLint("HandlerLeak")
 	Handler handler;
 	Button button;
@@ -27,10 +27,10 @@ class TimerController {
 		this.activity = activity;
 		timer = new Timer();
 		
-		speed = 1;
-		count = 1;
-		delay = 1;
-		phase = 0;
+		toDegrees = 1;
+		targetFlips = 1;
+		fromDegrees = 1;
+		flipCount = 0;
 		handler = new CoinFlipHandler(this);
 		this.button = button;
 		button.setClickable(false);
