@@ -73,8 +73,8 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 	int tossCount = 1;
 	int tossDuration = 10;
-	int stepCount = 0;
-	int phase = 1;
+	int fromDegrees = 0;
+	int toDegrees = 1;
 
 	boolean tossing = false;
 
@@ -475,8 +475,8 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			// again. The last one is cancelled first, so that its thread ends.
 			tossTimer.cancel();
 			tossTimer = new Timer();
-			stepCount = 0;
-			phase = 1;
+			fromDegrees = 0;
+			toDegrees = 1;
 			tossCount = 1;
 			Random r = new Random();
 			int rhs = prefs.getInt("rhs_history", 0);
