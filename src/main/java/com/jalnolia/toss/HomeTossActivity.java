@@ -98,8 +98,8 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 	// the code for integrating with shake events 
 	SensorManager sensorManager;
-	float lastAccel;
 	float shakeAccel;
+	float lastAccel;
 	float currentAccel;
 
 	private final SensorEventListener shakeListener = new ShakeDetector(this);
@@ -148,11 +148,11 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			(this.sensorManager).registerListener(this.shakeListener,
 					this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_NORMAL);
-			// The readings start as a device at rest: both values equal gravity and lastAccel is
+			// The readings start as a device at rest: both values equal gravity and shakeAccel is
 			// zero.
-			lastAccel = 0.0f;
+			shakeAccel = 0.0f;
 			currentAccel = SensorManager.GRAVITY_EARTH;
-			shakeAccel = SensorManager.GRAVITY_EARTH;
+			lastAccel = SensorManager.GRAVITY_EARTH;
 		}
 
 		tossImage = (ImageView) findViewById(R.id.imgv_toss);

@@ -27,12 +27,12 @@ class ShakeDetector implements SensorEventListener {
 		float x = event.values[0];
 		float y = event.values[1];
 		float z = event.values[2];
-		activity.shakeAccel = activity.currentAccel;
-		// currentAccel is the vector magnitude; lastAccel is a running sum of its changes that
+		activity.lastAccel = activity.currentAccel;
+		// currentAccel is the vector magnitude; shakeAccel is a running sum of its changes that
 		// decays by 0.9 on each event.
 		activity.currentAccel = (float) Math.sqrt(((x * x) + (y * y) + (z * z)));
-		float delta = activity.currentAccel - activity.shakeAccel;
-		activity.lastAccel = (activity.lastAccel * 0.9f) + delta; 
+		float delta = activity.currentAccel - activity.lastAccel;
+		activity.shakeAccel = (activity.shakeAccel * 0.9f) + delta; 
 		// Only the z axis triggers: z*z > 300 means |z| above about 17.3. A toss is also skipped
 		// while one is running, with no coin image, with the drawer open, or with shake not set to
 		// "ON".
