@@ -50,34 +50,34 @@ public class CoinFlipper {
 		/*
 		 * Bias the flip count when one side leads the history by more than three
 		 */
-		int headsWon = prefs.getInt("rhs_history", 0);
-		int tailWon = prefs.getInt("lhs_history", 0);
+		int rhsWins = prefs.getInt("rhs_history", 0);
+		int lhsWins = prefs.getInt("lhs_history", 0);
 
-		boolean isheadsLeading = false;
-		boolean istailLeading = false;
+		boolean rhsLeading = false;
+		boolean lhsLeading = false;
 		int disparity = 0;
 
-		isheadsLeading = (headsWon > tailWon) ? true : false;
-		istailLeading = (tailWon > headsWon) ? true : false;
+		rhsLeading = rhsWins > lhsWins;
+		lhsLeading = lhsWins > rhsWins;
 
-		if (headsWon != tailWon) {
-			if (isheadsLeading) {
-				disparity = headsWon - tailWon;
-			} else if (istailLeading) {
-				disparity = tailWon - headsWon;
+		if (rhsWins != lhsWins) {
+			if (rhsLeading) {
+				disparity = rhsWins - lhsWins;
+			} else if (lhsLeading) {
+				disparity = lhsWins - rhsWins;
 			}
 		}
 		// Example: 8 to 4 gives a disparity of 4 and biases; 7 to 4 gives 3 and does not.
-		boolean chheads = (disparity > 3) ? true : false;
-		if (chheads) {
+		boolean historyBias = disparity > 3;
+		if (historyBias) {
 			// Incrementing swaps the target's parity. When rhs_history leads, only an even target
 			// becomes odd, giving face 0 the win; when lhs_history leads, only an odd target becomes
 			// even, giving face 1 the win.
-			boolean headsLastTime = (targetFlips % 2 == 0) ? true : false;
+			boolean evenTarget = targetFlips % 2 == 0;
 
-			if (isheadsLeading && headsLastTime) {
+			if (rhsLeading && evenTarget) {
 				targetFlips++;
-			} else if (istailLeading && !headsLastTime) {
+			} else if (lhsLeading && !evenTarget) {
 				targetFlips++;
 			}
 		}
