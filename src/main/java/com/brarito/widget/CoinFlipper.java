@@ -175,7 +175,7 @@ public class CoinFlipper {
 			showToast(faceNames[0] + "\nWon");
 			prefs.edit().putInt("lhs_history", currentLHSScore + 1).commit();
 		}
-		if (flipSound != null && flipSound != null && flipSound.isPlaying()) {
+		if (flipSound != null && flipSound.isPlaying()) {
 			flipSound.stop();
 			flipSound.release();
 		}

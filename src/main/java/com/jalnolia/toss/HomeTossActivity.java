@@ -219,7 +219,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		// changing and this test gives the same answer on every launch.
 		if (prefs.getLong("launch_count", 0) % 5 == 0)
 		{
-			if (AppPrefs.getInstance(this).getShake().equals("ON") && AppPrefs.getInstance(this).isShakeGestureUsed() == false)
+			if (AppPrefs.getInstance(this).getShake().equals("ON") && !AppPrefs.getInstance(this).isShakeGestureUsed())
 			{
 				showInfoDialog();
 			}
@@ -397,10 +397,9 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 	}
 	private void showRateDialogIfDue()
 	{
-		boolean value = prefs.getBoolean("dontshowagain", false);
 		// Launches are counted and the first-launch time is recorded only until the user declines
 		// the rating.
-		if( value== false)
+		if (!prefs.getBoolean("dontshowagain", false))
 		{			
 			SharedPreferences.Editor editor = prefs.edit();
 			Long launch_count = prefs.getLong("launch_count", 0) + 1;
@@ -484,10 +483,10 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 			// history_bias is true only when one side leads the stored win counts by more than 3,
 			// e.g. rhs=7, lhs=3 gives a lead of 4.
-			boolean rhs_bias = (rhs > lhs) ? true : false;
-			boolean lhs_bias = (lhs > rhs) ? true : false;
-			boolean history_bias = ((rhs == lhs) == false) &&
-					((((rhs_bias) ? (rhs - lhs) : ((lhs_bias) ? (lhs - rhs) : 0)) > 3) ? true : false) ? true : false;
+			boolean rhs_bias = rhs > lhs;
+			boolean lhs_bias = lhs > rhs;
+			boolean history_bias = rhs != lhs &&
+					(rhs_bias ? rhs - lhs : (lhs_bias ? lhs - rhs : 0)) > 3;
 					// nextInt(5) yields 0..4, so SHORT gives 3..7 steps, MEDIUM 7..11 and LONG
 					// 10..14. Any other setting keeps the previous tossDuration, which starts at
 					// 10.
@@ -502,7 +501,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 					// becomes 8).
 					if (history_bias)
 					{
-						boolean is_toss_even = ((tossDuration % 2 == 0) ? true : false);
+						boolean is_toss_even = tossDuration % 2 == 0;
 						if (rhs_bias && is_toss_even)
 							tossDuration += 1;
 						else if (lhs_bias && !is_toss_even)
@@ -712,7 +711,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 	public void showAllCoins(View view) {
 		// The coin list cannot be opened during a toss.
-		if (tossing == true)
+		if (tossing)
 			return;
 		Intent intent = new Intent(this, TossGalleryActivity.class);
 		startActivityForResult(intent, 101);
@@ -720,7 +719,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 	}
 
 	public void showCreateOption(View view) {
-		if (tossing == true)
+		if (tossing)
 			return;
 		Intent intent = new Intent(this, NewTossActivity.class);
 		startActivityForResult(intent, 101);
