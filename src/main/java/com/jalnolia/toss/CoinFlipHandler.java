@@ -1,5 +1,6 @@
 package com.jalnolia.toss;
 
+import android.hardware.Sensor;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.AccelerateInterpolator;
@@ -63,10 +64,10 @@ class CoinFlipHandler extends Handler {
 					AppPrefs.getInstance(this.spinner.activity).setSound(this.spinner.button.getText().toString());
 					break;
 				case R.id.btn_shakeSwitch:
-					// Sensor type 1 is the accelerometer. Without one, the switch is forced back
-					// to OFF whatever the flip landed on.
-					if (this.spinner.activity.sensorManager.getDefaultSensor(1) == null) {
-						Toast.makeText(HomeTossActivity.activity, "Sorry there was no accelerometer sensor found in your device.\n So Shake to toss will not work", 1).show();
+					// Without an accelerometer, the switch is forced back to OFF whatever the flip
+					// landed on.
+					if (this.spinner.activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+						Toast.makeText(HomeTossActivity.activity, "Sorry there was no accelerometer sensor found in your device.\n So Shake to toss will not work", Toast.LENGTH_LONG).show();
 						AppPrefs.getInstance(HomeTossActivity.activity).setShake("OFF");
 						this.spinner.button.setText("OFF");
 					} else {

@@ -19,13 +19,13 @@ class CreateTossClickListener implements View.OnClickListener {
 	{
 		// Both images are required before the titles are checked.
 		if ((this.activity.topBitmap == null) || (this.activity.bottomBitmap == null)) {
-			Toast.makeText(this.activity.activity, "Please Add image", 0).show();
+			Toast.makeText(this.activity.activity, "Please Add image", Toast.LENGTH_SHORT).show();
 		} else {
 			// Titles are optional, but either both or none must be given
 			if (((this.activity.topEditText.getText().toString().length() != 0) || (this.activity.bottomEditText.getText().toString().length() != 0)) && (((this.activity.topEditText.getText().toString().length() <= 0) || (this.activity.bottomEditText.getText().toString().length() <= 0)))) {
 				// This is reached when exactly one title is empty. Two empty titles pass and
 				// create an untitled toss.
-				Toast.makeText(this.activity.activity, "Please give title for both", 0).show();
+				Toast.makeText(this.activity.activity, "Please give title for both", Toast.LENGTH_SHORT).show();
 			} else {
 				// The keyboard is hidden only after a toss is created, using the bottom field's
 				// window token.

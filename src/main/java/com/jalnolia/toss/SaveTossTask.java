@@ -1,9 +1,11 @@
 package com.jalnolia.toss;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -72,33 +74,32 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 	{
 		if (!this.saved) {
 			this.progressDialog.cancel();
-			Toast.makeText(this.activity.activity, "Failed to create toss", 0).show();
+			Toast.makeText(this.activity.activity, "Failed to create toss", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		this.activity.topEditText.setText("");
 		this.activity.bottomEditText.setText("");
 		this.activity.topImage.setImageResource(0);
 		this.activity.bottomImage.setImageResource(0);
-		Toast.makeText(this.activity.activity, "Toss created", 0).show();
+		Toast.makeText(this.activity.activity, "Toss created", Toast.LENGTH_SHORT).show();
 		String coinId = this.activity.coinManager.getLastCoinId();
 		// The new coin becomes the default only when the box is checked and a last id exists. The
-		// screen then closes with RESULT_OK (-1).
+		// screen then closes with RESULT_OK.
 		if ((this.activity.defaultCheckBox.isChecked()) && (coinId != null)) {
 			SharedPreferences.Editor editor = this.activity.preferences.edit();
 			editor.putString("COIN_ID", coinId);
 			editor.commit();
 			this.progressDialog.cancel();
-			this.activity.setResult(-1);
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 			this.activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
 		} else {
 			// The screen stays open for another toss. Clearing the bitmaps makes
-			// CreateTossClickListener ask for new images, and setVisibility(0) shows the hints
-			// again.
+			// CreateTossClickListener ask for new images, and the hints show again.
 			this.activity.topBitmap = null;
 			this.activity.bottomBitmap = null;
-			this.activity.findViewById(R.id.imgv_top_hint).setVisibility(0);
-			this.activity.findViewById(R.id.imgv_bottom_hint).setVisibility(0);
+			this.activity.findViewById(R.id.imgv_top_hint).setVisibility(View.VISIBLE);
+			this.activity.findViewById(R.id.imgv_bottom_hint).setVisibility(View.VISIBLE);
 			this.activity.bottomImage.setImageBitmap(this.activity.bottomBitmap);
 			this.activity.topImage.setImageBitmap(this.activity.topBitmap);
 			this.progressDialog.cancel();

@@ -78,19 +78,18 @@ class TossListAdapter extends BaseAdapter {
 		holderObject.container.setOnClickListener(new TossRowClickListener(this, position));
 		// Opened for a widget: only picking a coin is allowed
 		if ((this.activity.fromWidget) && (this.activity.widgetId != -1)) {
-			// 8 is GONE and 0 is VISIBLE.
-			convertView.findViewById(R.id.ll_options).setVisibility(8);
+			convertView.findViewById(R.id.ll_options).setVisibility(View.GONE);
 		} else {
-			convertView.findViewById(R.id.ll_options).setVisibility(0);
+			convertView.findViewById(R.id.ll_options).setVisibility(View.VISIBLE);
 		}
 		// A missing COIN_ID reads as "null". The matching default row is highlighted and its
 		// delete button hidden.
 		if (this.activity.preferences.getString("COIN_ID", "null").equals(((HashMap) this.items.get(position)).get("coin_id"))) {
 			holderObject.container.setBackgroundResource(R.drawable.rowview_gallery_pressed);
 			holderObject.deleteButton.setOnClickListener(new DefaultCoinInfoListener(this));
-			holderObject.deleteButton.setVisibility(8);
+			holderObject.deleteButton.setVisibility(View.GONE);
 		} else {
-			holderObject.deleteButton.setVisibility(0);
+			holderObject.deleteButton.setVisibility(View.VISIBLE);
 			holderObject.container.setBackgroundResource(R.drawable.sel_rowview_gallery);
 			holderObject.deleteButton.setOnClickListener(new DeleteCoinClickListener(this, holderObject, position));
 		}

@@ -1,5 +1,6 @@
 package com.jalnolia.toss;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -39,10 +40,10 @@ class TossRowClickListener implements View.OnClickListener {
 		} else {
 			editor = this.adapter.activity.preferences.edit();
 			// Outside a widget, the pick becomes the app-wide default and the caller gets
-			// RESULT_OK (-1).
+			// RESULT_OK.
 			editor.putString("COIN_ID", ((String) ((HashMap) this.adapter.items.get(this.position)).get("coin_id")));
 			editor.commit();
-			this.adapter.activity.setResult(-1);
+			this.adapter.activity.setResult(Activity.RESULT_OK);
 			this.adapter.activity.finish();
 			this.adapter.activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 		}
