@@ -19,7 +19,7 @@ public class AdHelper {
 	public static void loadAd(Activity activity) {
 		// If the layout has no adView, the resulting exception is caught and only printed.
 		try {
-			AdView adView = (AdView) activity.findViewById(R.id.adView);
+			AdView adView = activity.findViewById(R.id.adView);
 			// When offline, the view is removed from the layout instead of leaving an empty slot.
 			if (!isNetworkAvailable(activity)) {
 				adView.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class PrintCoinActivity extends Activity {
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
 
-				CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+				CropImageView cropImageView = findViewById(R.id.CropImageView);
 				Display display = getWindowManager().getDefaultDisplay();
 				// Sampling against the screen size keeps large photos from being decoded at full
 				// resolution.
@@ -163,26 +163,26 @@ public class PrintCoinActivity extends Activity {
 			// The picker result is delivered after onCreate returns, so the layout is in place
 			// when onActivityResult looks up the crop view.
 			setContentView(R.layout.activity_print_coin);
-			final CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+			final CropImageView cropImageView = findViewById(R.id.CropImageView);
 			cropImageView.setFixedAspectRatio(true);
 			cropImageView.setAspectRatio(ASPECT_X_Y, ASPECT_X_Y);
 
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu_Bold.ttf");
-			TextView tv_title = (TextView) findViewById(R.id.tv_title_print);
+			TextView tv_title = findViewById(R.id.tv_title_print);
 			tv_title.setTypeface(tf);
 
 			// rotate button listener
-			Button btnRotate = (Button) findViewById(R.id.Button_rotate);
+			Button btnRotate = findViewById(R.id.Button_rotate);
 			btnRotate.setTypeface(tf);
 			btnRotate.setOnClickListener(new RotateClickListener(this, cropImageView));
 
 			// cut button listener
-			Button btnCrop = (Button) findViewById(R.id.Button_crop);
+			Button btnCrop = findViewById(R.id.Button_crop);
 			btnCrop.setTypeface(tf);
 			btnCrop.setOnClickListener(new CropConfirmListener(this, cropImageView));
 
 			// cancel button listener
-			Button btnCancel = (Button) findViewById(R.id.Button_cancel);
+			Button btnCancel = findViewById(R.id.Button_cancel);
 			btnCancel.setTypeface(tf);
 			btnCancel.setOnClickListener(new CropCancelListener(this, cropImageView));
 		} catch (UnsupportedOperationException ex) {
@@ -204,7 +204,7 @@ public class PrintCoinActivity extends Activity {
 			captureUri = savedState.getParcelable("CAPTURE_URI");
 			// A picture picked before is loaded again, or its warning shown again.
 			if (savedState.getInt("PICKED_REQUEST_CODE") != 0)
-				onActivityResult(savedState.getInt("PICKED_REQUEST_CODE"), RESULT_OK, (Intent) savedState.getParcelable("PICKED_DATA"));
+				onActivityResult(savedState.getInt("PICKED_REQUEST_CODE"), RESULT_OK, savedState.getParcelable("PICKED_DATA"));
 		} catch (UnsupportedOperationException ex) {
 
 		} catch (Exception ex) {

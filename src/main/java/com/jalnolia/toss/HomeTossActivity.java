@@ -117,14 +117,14 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		Intent checkIntent = new Intent();
 		checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 
-		drawer = (SlidingDrawer) findViewById(R.id.slidingDrawer1);
-		handleImage = (ImageView) findViewById(R.id.handle);
+		drawer = findViewById(R.id.slidingDrawer1);
+		handleImage = findViewById(R.id.handle);
 
-		soundSwitch = (Button) findViewById(R.id.btn_soundSwitch);
-		shakeSwitch = (Button) findViewById(R.id.btn_shakeSwitch);
-		durationSwitch = (Button) findViewById(R.id.btn_durationSwitch);
-		rateButton = (Button) findViewById(R.id.btn_ratethisapp);
-		shareButton = (Button) findViewById(R.id.btn_sharethisapp);
+		soundSwitch = findViewById(R.id.btn_soundSwitch);
+		shakeSwitch = findViewById(R.id.btn_shakeSwitch);
+		durationSwitch = findViewById(R.id.btn_durationSwitch);
+		rateButton = findViewById(R.id.btn_ratethisapp);
+		shareButton = findViewById(R.id.btn_sharethisapp);
 
 		// The static reference is set before CoinDatabase and the preferences are built from it.
 		// onDestroy clears it again.
@@ -155,12 +155,12 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			lastAccel = SensorManager.GRAVITY_EARTH;
 		}
 
-		tossImage = (ImageView) findViewById(R.id.imgv_toss);
-		tapButton = (Button) findViewById(R.id.tv_tap2toss);
-		lhsImage = (ImageView) findViewById(R.id.imgv_lhs);
-		rhsImage = (ImageView) findViewById(R.id.imgv_rhs);
-		lhsText = (TextView) findViewById(R.id.tv_lhs);
-		rhsText = (TextView) findViewById(R.id.tv_rhs);
+		tossImage = findViewById(R.id.imgv_toss);
+		tapButton = findViewById(R.id.tv_tap2toss);
+		lhsImage = findViewById(R.id.imgv_lhs);
+		rhsImage = findViewById(R.id.imgv_rhs);
+		lhsText = findViewById(R.id.tv_lhs);
+		rhsText = findViewById(R.id.tv_rhs);
 		// setRotation exists only from Honeycomb on. Older devices show the labels unrotated.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{

@@ -67,13 +67,13 @@ public class NewTossActivity extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		coinsDirectory = getFilesDir().getAbsolutePath() + "/coins";
 
-		topImage = (ImageView) findViewById(R.id.imgv_top);
-		bottomImage = (ImageView) findViewById(R.id.imgv_bottom);
-		saveButton = (Button) findViewById(R.id.btn_save);
-		createText = (TextView) findViewById(R.id.txt_create);
-		topEditText = (EditText) findViewById(R.id.edit_top);
-		bottomEditText = (EditText) findViewById(R.id.edit_bottom);
-		defaultCheckBox = (CheckBox) findViewById(R.id.chkbox_default);
+		topImage = findViewById(R.id.imgv_top);
+		bottomImage = findViewById(R.id.imgv_bottom);
+		saveButton = findViewById(R.id.btn_save);
+		createText = findViewById(R.id.txt_create);
+		topEditText = findViewById(R.id.edit_top);
+		bottomEditText = findViewById(R.id.edit_bottom);
+		defaultCheckBox = findViewById(R.id.chkbox_default);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/Ubuntu_Bold.ttf");

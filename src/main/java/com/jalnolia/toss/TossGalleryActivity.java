@@ -45,12 +45,12 @@ public class TossGalleryActivity extends Activity {
 
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-		titleText = (TextView) findViewById(R.id.txt_create);
+		titleText = findViewById(R.id.txt_create);
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu_Bold.ttf");
 		titleText.setTypeface(tf);
 		
-		coinsList = (ListView) findViewById(R.id.listView1);
+		coinsList = findViewById(R.id.listView1);
 		activity = this;
 		coinManager = new CoinDatabase(activity);
 		preferences = PreferenceManager.getDefaultSharedPreferences(activity);

@@ -5,9 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,13 +51,13 @@ class TossListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holderObject = new CoinViewHolder(this);
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.rowview_toss, null);
-			holderObject.topImage = ((ImageView) convertView.findViewById(R.id.imgv_head_list));
-			holderObject.bottomImage = ((ImageView) convertView.findViewById(R.id.imgv_tail_list));
-			holderObject.topText = ((TextView) convertView.findViewById(R.id.tv_head_list));
-			holderObject.bottomText = ((TextView) convertView.findViewById(R.id.tv_tail_list));
-			holderObject.container = ((LinearLayout) convertView.findViewById(R.id.ll_rowview_root));
-			holderObject.shareButton = ((ImageView) convertView.findViewById(R.id.imgv_share));
-			holderObject.deleteButton = ((ImageView) convertView.findViewById(R.id.imgv_delete));
+			holderObject.topImage = convertView.findViewById(R.id.imgv_head_list);
+			holderObject.bottomImage = convertView.findViewById(R.id.imgv_tail_list);
+			holderObject.topText = convertView.findViewById(R.id.tv_head_list);
+			holderObject.bottomText = convertView.findViewById(R.id.tv_tail_list);
+			holderObject.container = convertView.findViewById(R.id.ll_rowview_root);
+			holderObject.shareButton = convertView.findViewById(R.id.imgv_share);
+			holderObject.deleteButton = convertView.findViewById(R.id.imgv_delete);
 			convertView.setTag(holderObject);
 		} else {
 			holderObject = ((CoinViewHolder) convertView.getTag());
