@@ -7,15 +7,12 @@ class AddHeadClickListener implements View.OnClickListener {
 
 	AddHeadClickListener(NewTossActivity newTossActivity)
 	{
-		super();
 		this.activity = newTossActivity;
-		return;
 	}
 
 	public void onClick(View view)
 	{
 		// Head picks use their own request code so their results differ from tail picks.
 		NewTossActivity.openPickerDialog(this.activity, this.activity.requestHead);
-		return;
 	}
 }

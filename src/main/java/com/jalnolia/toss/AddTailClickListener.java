@@ -7,15 +7,12 @@ class AddTailClickListener implements View.OnClickListener {
 
 	AddTailClickListener(NewTossActivity newTossActivity)
 	{
-		super();
 		this.activity = newTossActivity;
-		return;
 	}
 
 	public void onClick(View view)
 	{
 		// Tail picks use their own request code so their results differ from head picks.
 		NewTossActivity.openPickerDialog(this.activity, this.activity.requestTail);
-		return;
 	}
 }

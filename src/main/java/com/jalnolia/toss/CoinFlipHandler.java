@@ -18,9 +18,7 @@ class CoinFlipHandler extends Handler {
 
 	CoinFlipHandler(TimerController controller)
 	{
-		super();
 		this.spinner = controller;
-		return;
 	}
 
 	public void handleMessage(Message message)
@@ -94,6 +92,5 @@ class CoinFlipHandler extends Handler {
 			this.spinner.fromDegrees = this.spinner.fromDegrees % 360;
 			this.spinner.toDegrees = this.spinner.toDegrees % 360;
 		}
-		return;
 	}
 }

@@ -10,9 +10,7 @@ class CreateTossClickListener implements View.OnClickListener {
 
 	CreateTossClickListener(NewTossActivity newTossActivity)
 	{
-		super();
 		this.activity = newTossActivity;
-		return;
 	}
 
 	public void onClick(View view)
@@ -33,6 +31,5 @@ class CreateTossClickListener implements View.OnClickListener {
 				((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.bottomEditText.getWindowToken(), 0);
 			}
 		}
-		return;
 	}
 }

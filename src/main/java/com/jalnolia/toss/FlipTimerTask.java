@@ -7,15 +7,12 @@ class FlipTimerTask extends TimerTask {
 
 	FlipTimerTask(TimerController controller)
 	{
-		super();
 		this.spinner = controller;
-		return;
 	}
 
 	public void run()
 	{
 		// This runs on the timer thread, so the view work is left to the handler.
 		this.spinner.handler.sendEmptyMessage(1);
-		return;
 	}
 }

@@ -11,10 +11,8 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
 
 	ImageSourceDialogListener(NewTossActivity newTossActivity, int code)
 	{
-		super();
 		this.activity = newTossActivity;
 		this.requestCode = code;
-		return;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
@@ -27,6 +25,5 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
 			}
 		}
 		dialog.dismiss();
-		return;
 	}
 }

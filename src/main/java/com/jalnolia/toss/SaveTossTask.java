@@ -29,14 +29,12 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 
 	SaveTossTask(NewTossActivity newTossActivity, Bitmap head, Bitmap tail, String headText, String tailText, ProgressDialog dialog)
 	{
-		super();
 		this.activity = newTossActivity;
 		this.headBitmap = head;
 		this.tailBitmap = tail;
 		this.headTitle = headText;
 		this.tailTitle = tailText;
 		this.progressDialog = dialog;
-		return;
 	}
 
 	protected Void saveImages(Void[] params)
@@ -104,7 +102,6 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 			this.activity.topImage.setImageBitmap(this.activity.topBitmap);
 			this.progressDialog.cancel();
 		}
-		return;
 	}
 
 	@Override
@@ -117,6 +114,5 @@ class SaveTossTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result)
 	{
 		this.showResult(result);
-		return;
 	}
 }

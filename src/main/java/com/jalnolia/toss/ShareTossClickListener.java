@@ -11,11 +11,9 @@ class ShareTossClickListener implements View.OnClickListener {
 
 	ShareTossClickListener(TossListAdapter listAdapter, int itemPosition, CoinViewHolder viewHolder)
 	{
-		super();
 		this.adapter = listAdapter;
 		this.position = itemPosition;
 		this.holder = viewHolder;
-		return;
 	}
 
 	public void onClick(View view)
@@ -27,7 +25,6 @@ class ShareTossClickListener implements View.OnClickListener {
 				shareText = "";
 			}
 			this.adapter.activity.shareBitmap(this.adapter.activity.captureView(this.holder.container), (shareText + "\n -- Tap 2 Toss"));
-			return;
 		} catch (Exception ignored) {
 
 		}

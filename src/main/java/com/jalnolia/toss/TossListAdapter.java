@@ -21,10 +21,8 @@ class TossListAdapter extends BaseAdapter {
 
 	public TossListAdapter(TossGalleryActivity galleryActivity, ArrayList list)
 	{
-		super();
 		this.activity = galleryActivity;
 		this.items = list;
-		return;
 	}
 
 	public int getCount()

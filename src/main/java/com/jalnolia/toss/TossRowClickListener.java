@@ -12,10 +12,8 @@ class TossRowClickListener implements View.OnClickListener {
 
 	TossRowClickListener(TossListAdapter listAdapter, int itemPosition)
 	{
-		super();
 		this.adapter = listAdapter;
 		this.position = itemPosition;
-		return;
 	}
 
 	public void onClick(View view)
@@ -47,6 +45,5 @@ class TossRowClickListener implements View.OnClickListener {
 			this.adapter.activity.finish();
 			this.adapter.activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 		}
-		return;
 	}
 }
