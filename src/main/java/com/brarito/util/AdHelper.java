@@ -25,9 +25,7 @@ public class AdHelper {
 				adView.setVisibility(View.GONE);
 			} else {
 				adView.setVisibility(View.VISIBLE);
-				// create the request object
-				AdRequest.Builder adRequest = new AdRequest.Builder();
-				adView.loadAd(adRequest.build());
+				adView.loadAd(new AdRequest.Builder().build());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -100,10 +100,9 @@ public class CoinDatabase {
 	}
 
 	public String getLastCoinId() {
-		Cursor cursor = null;
 		// Returns the c_id of the last row the unordered query yields, or null when the table is
 		// empty.
-		cursor = database.query("coins", COLUMNS, null, null, null, null, null);
+		Cursor cursor = database.query("coins", COLUMNS, null, null, null, null, null);
 		if (cursor != null) {
 			cursor.moveToPosition(cursor.getCount() - 1);
 		}

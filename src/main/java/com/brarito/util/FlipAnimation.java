@@ -40,13 +40,8 @@ public class FlipAnimation extends Animation {
 
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		final float fromDegrees = this.fromDegrees;
 		// Moves linearly from start to end. For example, 0 to 180 degrees at time 0.5 gives 90.
 		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
-
-		final float centerX = this.centerX;
-		final float centerY = this.centerY;
-		final Camera camera = this.camera;
 
 		final Matrix matrix = t.getMatrix();
 

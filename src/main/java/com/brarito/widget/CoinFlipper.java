@@ -159,8 +159,7 @@ public class CoinFlipper {
 	}
 
 	private void showToast(String text) {
-		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 	final void showResult() {

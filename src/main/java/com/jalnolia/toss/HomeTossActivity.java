@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -113,9 +112,6 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-
-		Intent checkIntent = new Intent();
-		checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 
 		drawer = findViewById(R.id.slidingDrawer1);
 		handleImage = findViewById(R.id.handle);
@@ -326,8 +322,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 		}
 		// If the asset cannot be opened, the stream is null and the result is null. saveCoinImages
 		// then fails on compress, and its catch drops that coin.
-		Bitmap bm = BitmapFactory.decodeStream(is);
-		return bm;
+		return BitmapFactory.decodeStream(is);
 	}
 
 	private CoinDatabase coinStore;
@@ -431,8 +426,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 					builder.setNeutralButton("Remind me later", null);
 					builder.setNegativeButton("No, thanks",
 							new DontShowAgainListener(this));
-					AlertDialog dialog = builder.create();
-					dialog.show();
+					builder.create().show();
 				}
 			}
 		}

@@ -145,9 +145,7 @@ public class NewTossActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Select:");
 		CharSequence[] items = new CharSequence[] { "Camera", "Gallery" };
-		ImageSourceDialogListener listener = new ImageSourceDialogListener(
-				this, type);
-		builder.setItems(items, listener);
+		builder.setItems(items, new ImageSourceDialogListener(this, type));
 		builder.create();
 		builder.show();
 	}
@@ -169,8 +167,7 @@ public class NewTossActivity extends Activity {
 			dialog.setMessage("Please wait ..");
 			dialog.show();
 			
-			SaveTossTask saveTossTask = new SaveTossTask(activity, head, tail, topText, bottomText, dialog);
-			saveTossTask.execute();
+			new SaveTossTask(activity, head, tail, topText, bottomText, dialog).execute();
 			
 		} catch (Exception e) {
 
