@@ -7,7 +7,7 @@ import android.view.View;
  * Attached to the default coin's row in place of deletion; it only explains that this coin cannot
  * be deleted.
  */
-class DefaultCoinInfoListener implements android.view.View.OnClickListener {
+class DefaultCoinInfoListener implements View.OnClickListener {
 	final TossListAdapter adapter;
 	
 	DefaultCoinInfoListener(final TossListAdapter adapter){

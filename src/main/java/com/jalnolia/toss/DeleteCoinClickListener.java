@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Asks before deleting the coin at the captured position and shows a snapshot of its row in the
  * dialog.
  */
-class DeleteCoinClickListener implements android.view.View.OnClickListener {
+class DeleteCoinClickListener implements View.OnClickListener {
 
 	final TossListAdapter adapter;
 	private final int position;

@@ -141,7 +141,7 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 			AppPrefs.getInstance(activity).setShake("OFF");
 		} else
 		{
-			(this.sensorManager).registerListener(this.shakeListener,
+			this.sensorManager.registerListener(this.shakeListener,
 					this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_NORMAL);
 			// The readings start as a device at rest: both values equal gravity and shakeAccel is
@@ -695,10 +695,10 @@ public class HomeTossActivity  extends Activity implements View.OnClickListener
 	{
 		String packageName = getPackageName();		
 		String shareBody = "https://play.google.com/store/apps/details?id="+ packageName;
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "TOSS YOUR OWN COIN");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "TOSS YOUR OWN COIN");
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 	}
 

@@ -44,7 +44,7 @@ public class NewTossActivity extends Activity {
 	NewTossActivity activity;
 	private final String coinIdKey = "COIN_ID";
 	SharedPreferences preferences;
-	com.brarito.util.CoinDatabase coinManager;
+	CoinDatabase coinManager;
 	final int requestHead = 101, requestTail = 202, bitmapSize = 200;
 	Bitmap topBitmap, bottomBitmap;
 

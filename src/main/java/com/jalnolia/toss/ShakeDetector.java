@@ -36,7 +36,7 @@ class ShakeDetector implements SensorEventListener {
 		// Only the z axis triggers: z*z > 300 means |z| above about 17.3. A toss is also skipped
 		// while one is running, with no coin image, with the drawer open, or with shake not set to
 		// "ON".
-		if ((z*z > 300) && !activity.tossing && activity.tossImage != null && !activity.drawer.isOpened() && com.brarito.util.AppPrefs.getInstance(HomeTossActivity.activity).getShake().equals("ON")) {
+		if ((z*z > 300) && !activity.tossing && activity.tossImage != null && !activity.drawer.isOpened() && AppPrefs.getInstance(HomeTossActivity.activity).getShake().equals("ON")) {
 			// A vibration failure is ignored so the toss still starts.
 			try {
 				Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -30,7 +30,7 @@ public class TossGalleryActivity extends Activity {
 	TossGalleryActivity activity;
 	private final String coinIdKey = "COIN_ID";
 	SharedPreferences preferences;
-	com.brarito.util.CoinDatabase coinManager;
+	CoinDatabase coinManager;
 	private ListView coinsList;
 	private TextView titleText;
 	boolean fromWidget = false;
