@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 class CoinDbHelper extends SQLiteOpenHelper {
-	final CoinDatabase outerInstance;
+	final CoinDatabase coinDatabase;
 	Context context;
 
 	/**
@@ -13,9 +13,9 @@ class CoinDbHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param context
 	 */
-	public CoinDbHelper(CoinDatabase outer, Context context, String sqlStmt) {
+	public CoinDbHelper(CoinDatabase database, Context context, String sqlStmt) {
 		super(context, "coins_db", null, 1);
-		outerInstance = outer;
+		coinDatabase = database;
 		this.context = context;
 		// Force creation if a schema is given
 		if (sqlStmt != null) {

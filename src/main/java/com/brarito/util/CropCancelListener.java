@@ -10,8 +10,8 @@ class CropCancelListener implements View.OnClickListener {
 	private final CropImageView cropView;
 	final PrintCoinActivity activity;
 
-	CropCancelListener(PrintCoinActivity cca,final CropImageView cropImageView) {
-		activity = cca;
+	CropCancelListener(PrintCoinActivity pca,final CropImageView cropImageView) {
+		activity = pca;
 		cropView = cropImageView;
 	}
 	

@@ -105,11 +105,11 @@ public class CoinFlipper {
 		loadCoinData();
 		showCoinFrame();
 		SharedPreferences.Editor editor = prefs.edit();
-		String updatedWIds = prefs.getString("Widgets", "");
+		String tappedWidgetIds = prefs.getString("Widgets", "");
 		// Ids are stored wrapped in commas, e.g. ",5,,12,", so the check for ",5," cannot match 15
 		// or 51.
-		if (!updatedWIds.contains("," + widgetId + ",")) {
-			editor.putString("Widgets", updatedWIds + "," + widgetId + ",");
+		if (!tappedWidgetIds.contains("," + widgetId + ",")) {
+			editor.putString("Widgets", tappedWidgetIds + "," + widgetId + ",");
 			editor.commit();
 		}
 
@@ -220,9 +220,9 @@ public class CoinFlipper {
 		String coinId = prefs.getString(coinIdKey, "");
 		// A coin chosen for this widget wins over the app-wide COIN_ID; with neither set, the
 		// bundled faces are used.
-		String cIdPerWidget = prefs.getString(coinIdKey + "_" + widgetId, "");
-		if (cIdPerWidget.length() != 0) {
-			cursor = db.getCoin(cIdPerWidget);
+		String widgetCoinId = prefs.getString(coinIdKey + "_" + widgetId, "");
+		if (widgetCoinId.length() != 0) {
+			cursor = db.getCoin(widgetCoinId);
 		} else if (coinId.length() != 0) {
 			cursor = db.getCoin(coinId);
 		}

@@ -17,8 +17,8 @@ public class CoinWidgetProvider extends AppWidgetProvider {
 		super.onReceive(context, intent);
 		Log.v("CoinWidgetProvider", intent.getAction());
 		if (intent.getAction().equals("com.jalnolia.tap2toss")) {
-			CoinFlipper pFlipper = new CoinFlipper(context, intent);
-			pFlipper.startFlip();
+			CoinFlipper flipper = new CoinFlipper(context, intent);
+			flipper.startFlip();
 
 		} else if (intent.getAction().equals("com.jalnolia.changeIcon")) {
 			Intent i = new Intent(context, TossGalleryActivity.class);
@@ -37,13 +37,13 @@ public class CoinWidgetProvider extends AppWidgetProvider {
 		Log.w(CoinWidgetProvider.class.getSimpleName(),
 				"onUpdate method called");
 		// Every instance of this provider is refreshed, not only the ids passed in.
-		int aWIds[] = appWidgetManager
+		int allWidgetIds[] = appWidgetManager
 				.getAppWidgetIds(new ComponentName(context,
 						CoinWidgetProvider.class));
 
 		Intent updateIntent = new Intent(context.getApplicationContext(),
 				UpdateWidgetService.class);
-		updateIntent.putExtra("appWidgetIds", aWIds);
+		updateIntent.putExtra("appWidgetIds", allWidgetIds);
 		context.startService(updateIntent);
 	}
 }

@@ -14,10 +14,10 @@ class FlipHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message strMessage) {
-		super.handleMessage(strMessage);
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
 		// A fresh RemoteViews each tick keeps actions from piling up.
-		if (strMessage.what == 1) {
+		if (message.what == 1) {
 			owner.views = new RemoteViews(owner.context.getPackageName(),
 					R.layout.app_widget);
 			// Jumping 90 to 270 skips the coin's back and swaps faces; 180 is never reached, so

@@ -38,39 +38,39 @@ public class UpdateWidgetService extends Service {
 				+ String.valueOf((appWidgetIds.length)));
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		String updatedWIds = prefs.getString("Widgets", "");
+		String tappedWidgetIds = prefs.getString("Widgets", "");
 		for (int widgetId : appWidgetIds) {
 			RemoteViews views = new RemoteViews(getApplicationContext()
 					.getPackageName(), R.layout.app_widget);
-			Intent i = new Intent(getApplicationContext(),
+			Intent tapIntent = new Intent(getApplicationContext(),
 					CoinWidgetProvider.class);
-			i.setAction("com.jalnolia.tap2toss");
-			i.putExtra("appWidgetIds", appWidgetIds);
+			tapIntent.setAction("com.jalnolia.tap2toss");
+			tapIntent.putExtra("appWidgetIds", appWidgetIds);
 			Log.v("widgetId service", String.valueOf(widgetId));
-			i.putExtra("widgetId", widgetId);
+			tapIntent.putExtra("widgetId", widgetId);
 			// The widget id as request code keeps one PendingIntent per widget; otherwise
 			// FLAG_UPDATE_CURRENT would overwrite the extras of other widgets' intents.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					getApplicationContext(), widgetId, i,
+			PendingIntent tapPendingIntent = PendingIntent.getBroadcast(
+					getApplicationContext(), widgetId, tapIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.tv_tap2toss_widget,
-					pendingIntent);
+					tapPendingIntent);
 
 			// The settings button stays only on widgets that have not been tapped yet
-			if (!updatedWIds.contains("," + widgetId + ",")) {
-				Intent i2 = new Intent(getApplicationContext(),
+			if (!tappedWidgetIds.contains("," + widgetId + ",")) {
+				Intent settingsIntent = new Intent(getApplicationContext(),
 						CoinWidgetProvider.class);
-				i2.setAction("com.jalnolia.changeIcon");
-				i2.putExtra("appWidgetIds", appWidgetIds);
-				i2.putExtra("widgetId", widgetId);
+				settingsIntent.setAction("com.jalnolia.changeIcon");
+				settingsIntent.putExtra("appWidgetIds", appWidgetIds);
+				settingsIntent.putExtra("widgetId", widgetId);
 
 				// Same request code as the tap intent, but the different action keeps the two
 				// PendingIntents apart.
-				PendingIntent pendingIntent2 = PendingIntent.getBroadcast(
-						getApplicationContext(), widgetId, i2,
+				PendingIntent settingsPendingIntent = PendingIntent.getBroadcast(
+						getApplicationContext(), widgetId, settingsIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(R.id.imgv_settings_widget,
-						pendingIntent2);
+						settingsPendingIntent);
 			} else {
 				views.setViewVisibility(R.id.imgv_settings_widget, View.GONE);
 			}
