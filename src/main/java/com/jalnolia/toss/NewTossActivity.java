@@ -107,7 +107,6 @@ public class NewTossActivity extends Activity {
 
 		final Paint paint = new Paint();
 		final Rect rect = new Rect(0, 0, output.getWidth(), output.getHeight());
-		final Rect rect2 = new Rect(0, 0, output.getWidth(), output.getHeight());
 
 		final Canvas canvas = new Canvas(output);
 
